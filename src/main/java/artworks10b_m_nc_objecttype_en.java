@@ -368,9 +368,9 @@ public class artworks10b_m_nc_objecttype_en extends PApplet {
 
 		float ellipsex,ellipsey;
 		textFont(myFont);
-		// Walks backwards from index length-5 down to 0, so lower-indexed artworks are painted
-		// last and sit on top where dots overlap.
-		for (int i=artworks.length-5; i>-1; i--) {
+		// Walks backwards from the last loaded artwork down to 0, so lower-indexed artworks are
+		// painted last and sit on top where dots overlap.
+		for (int i=artworks.length-1; i>-1; i--) {
 			ellipsex = artworks[i].currxloc*blocksize;
 			ellipsey = height-marginB-artworks[i].curryloc*blocksize;
 
@@ -497,6 +497,8 @@ public class artworks10b_m_nc_objecttype_en extends PApplet {
 
 			r++;
 		}
+		// keep only the artworks that were read
+		artworks = (Artwork[]) subset(artworks, 0, r);
 
 	}
 
