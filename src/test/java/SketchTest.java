@@ -53,11 +53,11 @@ public class SketchTest {
 	}
 
 	int dotX(int i) {
-		return Math.round(sketch.artworks[i].currxloc * 10);
+		return Math.round(sketch.artworks[i].currxloc * sketch.blocksize);
 	}
 
 	int dotY(int i) {
-		return Math.round(700 - 20 - sketch.artworks[i].curryloc * 10);
+		return Math.round(sketch.height - sketch.marginB - sketch.artworks[i].curryloc * sketch.blocksize);
 	}
 
 	// the drawn colour at the centre of artwork i's dot
