@@ -414,7 +414,6 @@ public class artworks10b_m_nc_objecttype_en extends PApplet {
 		reader.firstRow();
 		reader.firstCell();
 		String tempTitle = reader.getString();
-		reader.nextRow();
 		// The loop moves to the next row before reading it, so the header line read above is never
 		// parsed as an artwork.
 		while (reader.hasMoreRows()) {

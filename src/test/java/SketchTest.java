@@ -154,7 +154,6 @@ public class SketchTest {
 	@Test
 	void rulesOfAnOwnSheet(@TempDir Path dir) throws Exception {
 		Object[][] rows = {
-			{ "title" },
 			{ "maker" },
 			{ "Kunstenaar A", "fotocollage", "Werk 1", 1980, 1985, 1950 },	// photo, 1981 - 1990
 			{ "Kunstenaar B", "textiel", "Werk 2", 1990, 2005, 1940 },		// other, 2001 - 2010
