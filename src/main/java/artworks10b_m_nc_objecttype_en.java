@@ -413,17 +413,17 @@ public class artworks10b_m_nc_objecttype_en extends PApplet {
 		int r=0;
 		reader.firstRow();
 		reader.firstCell();
-		String tempTitle = reader.getString();
+		String maker = reader.getString();
 		// The loop moves to the next row before reading it, so the header line read above is never
 		// parsed as an artwork.
 		while (reader.hasMoreRows()) {
 
 			reader.nextRow();
 
-			tempTitle = reader.getString();					// maker
+			maker = reader.getString();					// maker
 			// Reading stops at the first row whose maker cell is empty. Later rows are ignored
 			// even if they hold data.
-			if (tempTitle.length() < 1) break;			// Quit loop when first empty row is encountered
+			if (maker.length() < 1) break;			// Quit loop when first empty row is encountered
 			reader.nextCell();
 			String objectname = reader.getString();					//objectname   
 
@@ -491,7 +491,7 @@ public class artworks10b_m_nc_objecttype_en extends PApplet {
 
 			// r indexes the fixed array of 596 entries. A sheet with more data rows runs past its
 			// end.
-			artworks[r] = new Artwork(r, tempTitle, objectname, title, yearmade, yearbought, artistborn, artistdied, boughtminmade, mademinborn, 
+			artworks[r] = new Artwork(r, maker, objectname, title, yearmade, yearbought, artistborn, artistdied, boughtminmade, mademinborn, 
 			boughtminborn, boughtminmadeloc, mademinbornloc, boughtminbornloc, currxloc, curryloc, objecttype, objecttypeloc, objectnameEN);		
 
 			r++;
